@@ -96,7 +96,7 @@ public class Utils {
                     hexBuff.append(line);
                     line = new StringBuffer();
 
-                    if (n < byteArray.length) {
+                    if (n < byteArray.length - 1) {
                         hexBuff.append("\n");
                     }
                 }

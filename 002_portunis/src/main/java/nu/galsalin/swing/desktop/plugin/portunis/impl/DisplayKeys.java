@@ -102,6 +102,7 @@ public class DisplayKeys extends JComponent {
                     // Set as soon as the key is recovered, so an exception while building the
                     // panel is reported but does not prompt again.
                     done = true;
+                    keyPasswords.put(alias, password);
 
                     // The old center component must go before the new panel is added, since
                     // BorderLayout keeps one component per region.

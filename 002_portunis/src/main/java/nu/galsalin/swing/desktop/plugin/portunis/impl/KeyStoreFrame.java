@@ -120,6 +120,7 @@ class KeyStoreFrame implements KeyStoreListener, WorkbenchFrameListener {
 
         // add ourselves a keystore changed listener
         wrapper.getKeyStore().addKeyStoreListener(this);
+        frame.addFrameListener(this);
 
         return frame;
     }

@@ -1,0 +1,118 @@
+package nu.galsalin.swing.desktop;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import org.ops4j.gaderian.Registry;
+import org.ops4j.gaderian.impl.RegistryBuilder;
+
+/**
+ * Builds what the tests need as the program builds it, makes keystores with the JDK's keytool,
+ * and finds and drives Swing components, modal dialogs among them, from the test's thread.
+ */
+public final class TestSupport {
+
+    private static Registry registry;
+
+    private TestSupport() {
+    }
+
+    /**
+     * A service of the one registry that the tests share.
+     */
+    public static synchronized <T> T service(String id, Class<T> type) {
+        if (registry == null) {
+            registry = RegistryBuilder.constructDefaultRegistry();
+        }
+        return type.cast(registry.getService("nu.galsalin.swing.desktop." + id, type));
+    }
+
+    /**
+     * A keystore of the type with one key entry, alias "key", under the password.
+     */
+    public static File keyStore(Path folder, String name, String type, String password) throws Exception {
+        File file = folder.resolve(name).toFile();
+        keytool("-genkeypair", "-alias", "key", "-keyalg", "EC", "-dname", "CN=" + name, "-validity", "30",
+                "-keystore", file.getPath(), "-storetype", type, "-storepass", password, "-keypass", password);
+        return file;
+    }
+
+    /**
+     * The certificate of a keystore's key entry as a PEM .crt file.
+     */
+    public static File certificate(File keyStore, String type, String password) throws Exception {
+        File file = new File(keyStore.getPath() + ".crt");
+        keytool("-exportcert", "-rfc", "-alias", "key", "-keystore", keyStore.getPath(), "-storetype", type,
+                "-storepass", password, "-file", file.getPath());
+        return file;
+    }
+
+    private static void keytool(String... args) throws Exception {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        if (process.waitFor() != 0) {
+            throw new IllegalStateException(output);
+        }
+    }
+
+    /**
+     * Runs the code on the event queue and waits for it.
+     */
+    public static void onQueue(Runnable code) throws Exception {
+        if (EventQueue.isDispatchThread()) {
+            code.run();
+        } else {
+            EventQueue.invokeAndWait(code);
+        }
+    }
+
+    /**
+     * The first component of the type below the container that passes the test, or null.
+     */
+    public static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until a showing dialog holds a component of the type that passes the test.
+     */
+    public static <T extends Component> T awaitDialog(Class<T> type, Predicate<T> test) throws Exception {
+        AtomicReference<T> found = new AtomicReference<T>();
+        for (int tries = 0; tries < 200 && found.get() == null; tries++) {
+            Thread.sleep(50);
+            onQueue(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Dialog && window.isShowing() && found.get() == null) {
+                        found.set(type.isInstance(window) && test.test(type.cast(window))
+                                ? type.cast(window) : find(window, type, test));
+                    }
+                }
+            });
+        }
+        if (found.get() == null) {
+            throw new AssertionError("No dialog shows a " + type.getSimpleName());
+        }
+        return found.get();
+    }
+}
