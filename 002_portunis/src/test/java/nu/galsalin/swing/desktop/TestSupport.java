@@ -10,6 +10,10 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+
 import org.ops4j.gaderian.Registry;
 import org.ops4j.gaderian.impl.RegistryBuilder;
 
@@ -66,13 +70,32 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the code on the event queue and waits for it.
+     * Code that the tests run on the event queue.
      */
-    public static void onQueue(Runnable code) throws Exception {
+    public interface Code {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the code on the event queue, waits for it, and throws what it threw.
+     */
+    public static void onQueue(Code code) throws Exception {
         if (EventQueue.isDispatchThread()) {
             code.run();
-        } else {
-            EventQueue.invokeAndWait(code);
+            return;
+        }
+        AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        EventQueue.invokeAndWait(() -> {
+            try {
+                code.run();
+            } catch (Throwable thrown) {
+                failure.set(thrown);
+            }
+        });
+        if (failure.get() instanceof Error) {
+            throw (Error) failure.get();
+        } else if (failure.get() != null) {
+            throw (Exception) failure.get();
         }
     }
 
@@ -85,7 +108,8 @@ public final class TestSupport {
                 return type.cast(child);
             }
             if (child instanceof Container) {
-                T found = find((Container) child, type, test);
+                // a menu keeps its items in its popup
+                T found = find(child instanceof JMenu ? ((JMenu) child).getPopupMenu() : (Container) child, type, test);
                 if (found != null) {
                     return found;
                 }
@@ -114,5 +138,21 @@ public final class TestSupport {
             throw new AssertionError("No dialog shows a " + type.getSimpleName());
         }
         return found.get();
+    }
+
+    /**
+     * Waits for an option pane whose message holds the text, and answers it with the option.
+     */
+    public static void answer(String text, int option) throws Exception {
+        JOptionPane pane = awaitDialog(JOptionPane.class, p -> String.valueOf(p.getMessage()).contains(text));
+        onQueue(() -> pane.setValue(option));
+    }
+
+    /**
+     * Clicks the button with the text below the container, later on the event queue, so that a
+     * modal dialog that the click opens does not hold the test up.
+     */
+    public static void clickLater(Container container, String text) {
+        EventQueue.invokeLater(() -> find(container, AbstractButton.class, b -> text.equals(b.getText())).doClick());
     }
 }

@@ -1,7 +1,6 @@
 package nu.galsalin.swing.desktop.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
@@ -58,10 +57,6 @@ class WorkbenchImplTest {
         EventQueue.invokeLater(() -> workbench.getErrorReporter().reportError("Store broken",
                 new IllegalStateException("bad magic")));
 
-        JOptionPane pane = TestSupport.awaitDialog(JOptionPane.class, p -> true);
-        String message = String.valueOf(pane.getMessage());
-        assertTrue(message.contains("Store broken") && message.contains("bad magic"), message);
-        assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
-        TestSupport.onQueue(() -> pane.setValue(JOptionPane.OK_OPTION));
+        TestSupport.answer("Store broken\njava.lang.IllegalStateException: bad magic", JOptionPane.OK_OPTION);
     }
 }
