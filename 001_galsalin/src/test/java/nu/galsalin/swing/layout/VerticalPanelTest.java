@@ -43,7 +43,7 @@ class VerticalPanelTest {
 		// the rows keep to the top: only what follows the last row takes the height
 		panel.setSize(300, 1000);
 		panel.doLayout();
-		assertEquals(label.getY(), panel.getInsets().top + 2);
+		assertEquals(panel.getInsets().top + 2, label.getY());
 		assertTrue(across.getY() < 200);
 	}
 }
