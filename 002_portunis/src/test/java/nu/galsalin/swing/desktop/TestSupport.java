@@ -6,7 +6,9 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -56,6 +58,17 @@ public final class TestSupport {
         keytool("-exportcert", "-rfc", "-alias", "key", "-keystore", keyStore.getPath(), "-storetype", type,
                 "-storepass", password, "-file", file.getPath());
         return file;
+    }
+
+    /**
+     * Loads a JKS keystore file with the password.
+     */
+    public static KeyStore load(File file, String password) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (FileInputStream in = new FileInputStream(file)) {
+            keyStore.load(in, password.toCharArray());
+        }
+        return keyStore;
     }
 
     private static void keytool(String... args) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Path;
 import java.security.Key;
 import java.security.KeyStore;
@@ -32,10 +31,7 @@ class ComponentFactoriesTest {
     @Test
     void certificateAndKeyRowsShowTheirDetails() throws Exception {
         File file = TestSupport.keyStore(folder, "factories.jks", "JKS", "secret1");
-        KeyStore store = KeyStore.getInstance("JKS");
-        try (FileInputStream in = new FileInputStream(file)) {
-            store.load(in, "secret1".toCharArray());
-        }
+        KeyStore store = TestSupport.load(file, "secret1");
         X509Certificate cert = (X509Certificate) store.getCertificate("key");
         Workbench workbench = TestSupport.service("Workbench", Workbench.class);
 

@@ -14,9 +14,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Path;
-import java.security.KeyStore;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
@@ -164,8 +162,8 @@ class KeyStoreJobsTest {
         password("newpass2", "newpass2");
         onQueue(() -> { });
 
-        assertTrue(load(copy, "newpass1").isKeyEntry("key"));
-        assertTrue(load(store, "newpass2").isKeyEntry("key"));
+        assertTrue(TestSupport.load(copy, "newpass1").isKeyEntry("key"));
+        assertTrue(TestSupport.load(store, "newpass2").isKeyEntry("key"));
     }
 
     @Test
@@ -242,13 +240,5 @@ class KeyStoreJobsTest {
         KeyPasswordDialog dialog = awaitDialog(KeyPasswordDialog.class, d -> true);
         onQueue(() -> find(dialog, JPasswordField.class, f -> true).setText(password));
         clickLater(dialog, "OK");
-    }
-
-    private static KeyStore load(File file, String password) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("JKS");
-        try (FileInputStream in = new FileInputStream(file)) {
-            keyStore.load(in, password.toCharArray());
-        }
-        return keyStore;
     }
 }
