@@ -29,8 +29,9 @@ public class Config extends Properties {
    * from the classpath.
    */
   public void store() throws IOException {
-    FileOutputStream out = new FileOutputStream(this.filename);
-    super.store(out, "Configuration data");
+    try (FileOutputStream out = new FileOutputStream(this.filename)) {
+      super.store(out, "Configuration data");
+    }
   }
 
   /**
@@ -56,8 +57,8 @@ public class Config extends Properties {
       Config.instance.filename = tmpFilename;
       file = new File(tmpFilename);
       if (file.exists()) {
-        try {
-          Config.instance.load(new FileInputStream(file));
+        try (InputStream in = new FileInputStream(file)) {
+          Config.instance.load(in);
         } catch (IOException exc) {
           System.err.println("Unable to load configuration.");
           exc.printStackTrace();
@@ -66,7 +67,7 @@ public class Config extends Properties {
       } else {
         InputStream ins = Config.class.getClassLoader().getResourceAsStream(RESOURCE_NAME);
         if (ins!=null) {
-          try {
+          try (ins) {
             Config.instance.load(ins);
           } catch (IOException exc) {
             System.err.println("Unable to load configuration.");

@@ -110,9 +110,8 @@ public class UniqueIDGenerator {
     int randomNumber = 0;
 
     if (randomGenerator == null) {
-      // Math.random() is below 1.0, so this cast always yields 0 and the component becomes
-      // "00000000".
-      randomNumber = (int) Math.random();
+      // Math.random() is below 1.0, so it is scaled up to Integer.MAX_VALUE before the cast.
+      randomNumber = (int) (Math.random() * Integer.MAX_VALUE);
     } else {
       randomNumber = randomGenerator.nextInt();
     }

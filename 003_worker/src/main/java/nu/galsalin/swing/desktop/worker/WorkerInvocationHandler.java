@@ -37,7 +37,7 @@ public class WorkerInvocationHandler implements InvocationHandler {
 		EventQueuePolicy policy = method
 				.getAnnotation(EventQueuePolicy.class);
 		if (policy == null) {
-			return method.invoke(instance, args);
+			return invokeDirectly(method, args);
 		}
 		if (log.isTraceEnabled()) {
 			log.trace("Event queue policy detected for method: "
@@ -52,7 +52,7 @@ public class WorkerInvocationHandler implements InvocationHandler {
 			case EVENT_QUEUE:
 				if (EventQueue.isDispatchThread()) {
 					// No functional difference to run
-					return method.invoke(instance, args);
+					return invokeDirectly(method, args);
 				}
 				log
 						.trace("Dispatching method call to EventQueue, "
@@ -113,9 +113,22 @@ public class WorkerInvocationHandler implements InvocationHandler {
 				}
 				// Already off the event dispatch thread, so the call runs directly on the caller's
 				// thread.
-				return method.invoke(instance, args);
+				return invokeDirectly(method, args);
 		}
-		return method.invoke(instance, args);
+		return invokeDirectly(method, args);
+	}
+
+	/**
+	 * Invokes the method on the caller's thread and throws what the target itself threw, not the
+	 * reflective wrapper.
+	 */
+	private Object invokeDirectly(final Method method, final Object[] args)
+			throws Throwable {
+		try {
+			return method.invoke(instance, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	private void invokeAndWait(final DelayedResultWorker worker,

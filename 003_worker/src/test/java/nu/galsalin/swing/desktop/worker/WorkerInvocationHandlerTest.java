@@ -93,6 +93,7 @@ class WorkerInvocationHandlerTest {
 
 		boolean[] onQueue = new boolean[1];
 		EventQueue.invokeAndWait(() -> {
+			assertThrows(IOException.class, () -> counting.count(null));
 			try {
 				onQueue[0] = counting.onQueue();
 			} catch (IOException exc) {

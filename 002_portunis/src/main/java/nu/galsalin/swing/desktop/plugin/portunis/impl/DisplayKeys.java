@@ -104,10 +104,6 @@ public class DisplayKeys extends JComponent {
                     done = true;
                     keyPasswords.put(alias, password);
 
-                    // The old center component must go before the new panel is added, since
-                    // BorderLayout keeps one component per region.
-                    remove(currentKey);
-
                     VerticalPanel keyPanel = new VerticalPanel();
 
                     JComponent keyComponent = this.keyComponentFactory.getKeyDescription(key);
@@ -131,6 +127,9 @@ public class DisplayKeys extends JComponent {
                         keyPanel.addRow(new JLabel(messages.getMessage("keystore.display.key.nocert")));
                     }
 
+                    // The old center component must go before the new panel is added, since
+                    // BorderLayout keeps one component per region.
+                    remove(currentKey);
                     currentKey = keyPanel;
                     add(currentKey, BorderLayout.CENTER);
                     revalidate();

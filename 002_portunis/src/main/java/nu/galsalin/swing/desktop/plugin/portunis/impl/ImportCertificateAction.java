@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStoreException;
 import java.security.cert.Certificate;
@@ -76,8 +76,7 @@ public class ImportCertificateAction extends WorkbenchMessageAction {
         if (option == JFileChooser.APPROVE_OPTION) {
             File certFile = chooser.getSelectedFile();
             if (certFile != null) {
-                try {
-                    InputStream certStream = new BufferedInputStream(new FileInputStream(certFile));
+                try (InputStream certStream = new BufferedInputStream(new FileInputStream(certFile))) {
                     CertificateFactory certFactory =
                             CertificateFactory.getInstance("X.509");
                     // Reads the first certificate from the stream, and a file that does not parse
@@ -116,7 +115,7 @@ public class ImportCertificateAction extends WorkbenchMessageAction {
                 } catch (CertificateException exc) {
                     this.workbench.getErrorReporter().reportError(
                             messages.getMessage("keystore.import.cert.error"), exc);
-                } catch (FileNotFoundException exc) {
+                } catch (IOException exc) {
                     this.workbench.getErrorReporter().reportError(
                             messages.getMessage("keystore.import.cert.error"), exc);
                 }
