@@ -33,14 +33,14 @@ public class ExtensionFilter extends FileFilter implements FilenameFilter {
 			return true;
 		}
 		
-		String fileExtension = file.getName();
-		fileExtension = fileExtension.toUpperCase();
+		String upperCaseName = file.getName();
+		upperCaseName = upperCaseName.toUpperCase();
 		
 		for (String extension : extensions) {
 			extension = extension.toUpperCase();
 			// The match is a plain suffix test on the whole name, so "txt" also matches "mytxt";
 			// include the dot in the extension to avoid that.
-			if(fileExtension.endsWith(extension)) {
+			if(upperCaseName.endsWith(extension)) {
 				return true;
 			}
 		}
@@ -54,11 +54,11 @@ public class ExtensionFilter extends FileFilter implements FilenameFilter {
 	}
 	
 	public boolean accept(File directory, String filename) {
-		String fileExtension = filename.toUpperCase();
+		String upperCaseName = filename.toUpperCase();
 		
 		for (String extension : extensions) {
 			extension = extension.toUpperCase();
-			if(fileExtension.endsWith(extension)) {
+			if(upperCaseName.endsWith(extension)) {
 				return true;
 			}
 		}

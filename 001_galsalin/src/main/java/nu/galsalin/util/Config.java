@@ -41,9 +41,8 @@ public class Config extends Properties {
    */
   public static synchronized Config getInstance() {
     if (Config.instance==null) {
-      String tmpFilename = null;
+      String tmpFilename = System.getProperty("config.properties");
       File file = null;
-      tmpFilename = System.getProperty("config.properties");
       if (tmpFilename==null) {
         tmpFilename = System.getProperty("user.home")+File.separator+RESOURCE_NAME;
         file = new File(tmpFilename);

@@ -66,8 +66,8 @@ public abstract class ValidatingField extends DocumentListeningField {
 		/**
 		 * Always a failed result, carrying the exception's localized message.
 		 */
-		public ValidationResult(Exception message) {  
-			this(false, message.getLocalizedMessage());
+		public ValidationResult(Exception exception) {  
+			this(false, exception.getLocalizedMessage());
 		}
 	}
 	

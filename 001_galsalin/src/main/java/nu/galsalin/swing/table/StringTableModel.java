@@ -165,10 +165,10 @@ public class StringTableModel implements TableModel {
 	 * @param evt The event to pass around.
 	 */
 	protected void fireTableChanged(TableModelEvent evt) {
-		int s = listeners.size();
+		int listenerCount = listeners.size();
 		// The size is read once, so a listener added during dispatch misses this event.
-		for(int n=0; n<s; n++) {
-			((TableModelListener)listeners.elementAt(n)).tableChanged(evt);
+		for(int n=0; n<listenerCount; n++) {
+			listeners.elementAt(n).tableChanged(evt);
 		}
 	}
 	

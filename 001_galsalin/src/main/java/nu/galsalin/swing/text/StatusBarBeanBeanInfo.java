@@ -10,7 +10,7 @@ import java.beans.SimpleBeanInfo;
  * Bean info for the status bar bean.
  */
 public class StatusBarBeanBeanInfo extends SimpleBeanInfo {
-	Class<StatusBarBean> beanClass = nu.galsalin.swing.text.StatusBarBean.class;
+	Class<StatusBarBean> beanClass = StatusBarBean.class;
 	/**
 	 * These icon names are the console bean's images, loaded by loadImage relative to this class.
 	 */
@@ -31,8 +31,7 @@ public class StatusBarBeanBeanInfo extends SimpleBeanInfo {
 			PropertyDescriptor _message = new PropertyDescriptor("message", beanClass, null, "setMessage");
 			_message.setDisplayName("message");
 			_message.setShortDescription("message");
-			PropertyDescriptor[] pds = new PropertyDescriptor[] { _message };
-			return pds;
+			return new PropertyDescriptor[] { _message };
 		} catch(IntrospectionException ex) {
 			ex.printStackTrace();
 			return null;
@@ -49,7 +48,7 @@ public class StatusBarBeanBeanInfo extends SimpleBeanInfo {
 	 * @return An image object corresponding to the requested icon, or null.
 	 */
 	@Override
-	public java.awt.Image getIcon(int iconKind) {
+	public Image getIcon(int iconKind) {
 		switch(iconKind) {
 		case BeanInfo.ICON_COLOR_16x16:
 			// A null filename gives no icon for that kind rather than an attempted load.
