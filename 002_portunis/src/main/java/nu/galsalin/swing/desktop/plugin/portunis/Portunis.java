@@ -39,11 +39,9 @@ public final class Portunis implements WorkbenchListener {
         JFrame splashFrame = new JFrame("Portunis");
         splashFrame.setUndecorated(true);
 
-        URL splashURL = ((Object) this).getClass().getResource("/nu/galsalin/swing/desktop/plugin/keystore/resources/splash.png");
+        URL splashURL = getClass().getResource("/nu/galsalin/swing/desktop/plugin/keystore/resources/splash.png");
 
         ImageIcon splashImageIcon = new ImageIcon(splashURL);
-
-        splashImageIcon = new ImageIcon(splashURL);
         splashFrame.getContentPane().add(new JLabel(splashImageIcon));
         splashFrame.pack();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -72,7 +70,7 @@ public final class Portunis implements WorkbenchListener {
     public void start() {
         workbench.setTitle("Zoom KeyStore Manager");
 
-        URL url = ((Object) this).getClass().getResource(
+        URL url = getClass().getResource(
                 "/nu/galsalin/swing/desktop/plugin/keystore/resources/keystore.png");
 
         ImageIcon icon = new ImageIcon(url);

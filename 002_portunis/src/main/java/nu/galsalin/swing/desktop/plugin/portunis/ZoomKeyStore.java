@@ -26,7 +26,7 @@ public interface ZoomKeyStore {
 
     public void removeKeyStoreListener(KeyStoreListener listener);
 
-    public Enumeration aliases() throws KeyStoreException;
+    public Enumeration<String> aliases() throws KeyStoreException;
 
     public boolean containsAlias(String alias) throws KeyStoreException;
 

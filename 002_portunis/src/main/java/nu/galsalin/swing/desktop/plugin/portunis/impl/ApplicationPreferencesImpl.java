@@ -27,7 +27,7 @@ public class ApplicationPreferencesImpl implements ApplicationPreferences {
         try {
             // The modified set is written back with setStrings, so the change is persisted
             // explicitly.
-            Set storeFileNames = prefs.getStrings(REMEMBERED_KEYSTORES);
+            Set<String> storeFileNames = prefs.getStrings(REMEMBERED_KEYSTORES);
 
             // Matching is by absolute path, so a file given as a relative path still matches the
             // entry remembered for it.

@@ -253,14 +253,14 @@ public class CertificateComponentFactory {
     private void buildAlternateNames(VerticalPanel detailsComponent,
             Collection<List<?>> alternateNamesCollection) {
         if (alternateNamesCollection != null) {
-            List[] alternateNames = (List[]) alternateNamesCollection
+            List[] alternateNames = alternateNamesCollection
                     .toArray(new List[alternateNamesCollection.size()]);
 
             for (int i = 0; i < alternateNames.length; i++) {
-                Object anamevalue = alternateNames[i].get(1);
-                String value = (anamevalue instanceof byte[])
-                        ? Utils.getHexString((byte[]) anamevalue)
-                        : anamevalue.toString();
+                Object alternateNameValue = alternateNames[i].get(1);
+                String value = (alternateNameValue instanceof byte[])
+                        ? Utils.getHexString((byte[]) alternateNameValue)
+                        : alternateNameValue.toString();
 
                 if (alternateNames[i].size() > 1) {
                     Integer type = (Integer) alternateNames[i].get(0);

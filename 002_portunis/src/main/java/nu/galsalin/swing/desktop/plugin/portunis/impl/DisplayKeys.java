@@ -30,7 +30,7 @@ public class DisplayKeys extends JComponent {
     /**
      * Looked up by alias before prompting, and a stored password skips the password dialog.
      */
-    private final HashMap keyPasswords = new HashMap();
+    private final HashMap<String, char[]> keyPasswords = new HashMap<String, char[]>();
 
     private final KeyComponentFactory keyComponentFactory;
 
@@ -60,10 +60,9 @@ public class DisplayKeys extends JComponent {
 
         for (String alias : keyAliases) {
             JButton aliasButton = new JButton(alias, Utils.getIconFromMessages(messages, "keystore.display.key.icon"));
-            final String finalAlias = alias;
             aliasButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    showKey(finalAlias);
+                    showKey(alias);
                 }
             });
             keyButtonBox.add(aliasButton);
@@ -81,7 +80,7 @@ public class DisplayKeys extends JComponent {
      * clears the password and prompts again, while cancel leaves the current display unchanged.
      */
     private void showKey(String alias) {
-        char[] password = (char[]) keyPasswords.get(alias);
+        char[] password = keyPasswords.get(alias);
         boolean done = false;
         do {
             if (password == null) {
@@ -116,12 +115,12 @@ public class DisplayKeys extends JComponent {
                     // missing chain shows a single "no certificate" label.
                     if (chain != null) {
                         for (int i = 0; i < chain.length; i++) {
-                            JComponent certcomponent =
+                            JComponent certComponent =
                                     this.certComponentFactory.getCertificateComponent(chain[i]);
-                            certcomponent.setBorder(
+                            certComponent.setBorder(
                                     BorderFactory.createTitledBorder(
                                             messages.getMessage("keystore.display.key.certtitle")));
-                            keyPanel.addRow(certcomponent);
+                            keyPanel.addRow(certComponent);
                         }
                     } else {
                         keyPanel.addRow(new JLabel(messages.getMessage("keystore.display.key.nocert")));

@@ -152,14 +152,14 @@ class KeyStoreFrame implements KeyStoreListener, WorkbenchFrameListener {
                 messages.getMessage("keystore.display.type"), store.getType());
 
         // find out the number of certificates and keys
-        Enumeration aliases = wrapper.getKeyStore().aliases();
+        Enumeration<String> aliases = wrapper.getKeyStore().aliases();
         // Each alias goes into exactly one list. The certificate check comes first, and an alias
         // that passes neither check is counted as unknown.
         ArrayList<String> certAliases = new ArrayList<String>();
         ArrayList<String> keyAliases = new ArrayList<String>();
         ArrayList<String> unknownAliases = new ArrayList<String>();
         while (aliases.hasMoreElements()) {
-            String alias = (String) aliases.nextElement();
+            String alias = aliases.nextElement();
             if (store.isCertificateEntry(alias)) {
                 certAliases.add(alias);
             } else if (store.isKeyEntry(alias)) {

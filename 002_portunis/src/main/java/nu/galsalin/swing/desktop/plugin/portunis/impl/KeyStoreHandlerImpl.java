@@ -33,7 +33,7 @@ public class KeyStoreHandlerImpl implements KeyStoreHandler {
     }
 
     @Override
-    public synchronized KeyStore createKeyStore(String dn) {
+    public synchronized KeyStore createKeyStore(String type) {
         // not supported yet
         return null;
     }

@@ -47,7 +47,7 @@ public class ZoomKeyStoreImpl implements ZoomKeyStore {
         }
     }
 
-    public Enumeration aliases() throws KeyStoreException {
+    public Enumeration<String> aliases() throws KeyStoreException {
         return keyStore.aliases();
     }
 
